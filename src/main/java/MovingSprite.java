@@ -82,10 +82,9 @@ public final class MovingSprite extends Sprite {
         return velocityY;
     }
 
-    /** Caps the speed on the Y axis at 175; the argument is ignored. */
+    /** Caps the speed on the Y axis at the given speed. */
     public final void limitSpeed(int speed) {
-        // 20 * 35 / 4 evaluates to 175 in integer math, so every call sets the same cap.
-        maxSpeed = 20 * 35 / 4;
+        maxSpeed = speed;
     }
 
     /** Time step update method for a MovingSprite.<p>
