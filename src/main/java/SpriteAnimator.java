@@ -83,13 +83,12 @@ public final class SpriteAnimator {
                 // frame shown.
                 case 0:
                     if (sprite.getFrame() == sprite.getFrameSequenceLength() - 1) {
-                        SpriteAnimator lb = this;
-                        if (lb.playing) {
-                            lb.reversing = false;
-                            lb.elapsed = 0;
-                            lb.lastTick = 0;
-                            lb.playing = false;
-                            lb.finished = false;
+                        if (playing) {
+                            reversing = false;
+                            elapsed = 0;
+                            lastTick = 0;
+                            playing = false;
+                            finished = false;
                         }
                     } else {
                         sprite.nextFrame();
