@@ -51,17 +51,17 @@ public final class MovingSprite extends Sprite {
     }
 
     /** Sets the heading value, which is used as the acceleration on the Y axis.
-     * @param degrees The new value
+     * @param value The new value
      * @see turn(int) */
-    public final void setHeading(int degrees) {
-        heading = degrees;
+    public final void setHeading(int value) {
+        heading = value;
     }
 
     /** Adds the given amount to the heading value.
-     * @param degrees The amount to add
+     * @param amount The amount to add
      * @see setHeading(int)*/
-    public final void turn(int degrees) {
-        heading += degrees;
+    public final void turn(int amount) {
+        heading += amount;
     }
 
     /** Sets the MovingSprite's velocity on the X axis.
