@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * MIDlet 启动并持有游戏画布。
+ * The MIDlet: it starts and holds the game canvas.
  */
 public class GameMIDlet extends MIDlet {
 
